@@ -1,14 +1,19 @@
 package de.jaldetra.mc.client;
 
 import de.jaldetra.mc.client.config.ConfigManager;
+import de.jaldetra.mc.client.cosmetics.CapeFeatureRenderer;
 import de.jaldetra.mc.client.cosmetics.CosmeticsClient;
+import de.jaldetra.mc.client.cosmetics.WingsFeatureRenderer;
 import de.jaldetra.mc.client.event.EventBus;
+import de.jaldetra.mc.client.event.impl.EventTick;
 import de.jaldetra.mc.client.gui.HudConfigScreen;
 import de.jaldetra.mc.client.mod.ModManager;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.minecraft.class_1007;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
@@ -48,16 +53,22 @@ public class JaldetraClient implements ClientModInitializer {
         // 1. Event-Bus aufbauen
         eventBus = new EventBus();
 
-        // 2. Konfiguration laden
+        // 2. Konfiguration anlegen
         configManager = new ConfigManager();
-        configManager.load();
 
-        // 3. Modul-Management starten
+        // 3. Modul-Management starten, danach die Konfiguration in die registrierten Module laden
         modManager = new ModManager();
         modManager.init();
+        configManager.load();
 
         // 4. Cosmetics Service verdrahten
         cosmeticsClient = new CosmeticsClient();
+        LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {
+            if (entityRenderer instanceof class_1007 playerRenderer) {
+                registrationHelper.register(new CapeFeatureRenderer(playerRenderer));
+                registrationHelper.register(new WingsFeatureRenderer(playerRenderer));
+            }
+        });
 
         // 5. Hotkeys registrieren (344 = rechte Umschalttaste)
         hudConfigKey = KeyBindingHelper.registerKeyBinding(new class_304(
@@ -67,8 +78,10 @@ public class JaldetraClient implements ClientModInitializer {
                 "category.storniclient.general"
         ));
 
-        // Tick-Listener für Hotkeys
+        // Tick-Listener für Hotkeys und EventTick
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            eventBus.post(new EventTick());
+
             // Repeats until method_1436 returns false, so more than one pass per tick is possible.
             // A HudConfigScreen is only handed to method_1507 while field_1755 is null.
             while (hudConfigKey.method_1436()) {

@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CosmeticsClient {
     private static final Logger LOGGER = LoggerFactory.getLogger(CosmeticsClient.class);
-    private static final String API_ENDPOINT = "https://" + ClientBrandConfig.CLIENT_DOMAIN + "/api/cosmetics?uuid=";
+    private static final String API_ENDPOINT = ClientBrandConfig.API_BASE_URL + "/cosmetics?uuid=";
 
     private final HttpClient httpClient;
     /**

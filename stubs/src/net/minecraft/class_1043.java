@@ -1,0 +1,14 @@
+package net.minecraft;
+
+// Stand-in for Minecraft 1.20.1: a texture made from an image in memory (NativeImageBackedTexture).
+public class class_1043 {
+    private final class_1011 image;
+
+    public class_1043(class_1011 image) {
+        this.image = image;
+    }
+
+    public class_1011 method_4525() {
+        return image;
+    }
+}
