@@ -1,3 +1,4 @@
+// Stand-in for the cosmetics backend: a small replacement on loopback.
 package standin;
 
 import com.google.gson.JsonElement;

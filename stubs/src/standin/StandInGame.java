@@ -1,3 +1,4 @@
+// Stand-in for the game (Minecraft 1.20.1 with Fabric Loader): the host program that runs the mod here.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -38,6 +39,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3887;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_5617;
 import net.minecraft.class_634;
 import net.minecraft.class_640;
@@ -205,7 +207,7 @@ public final class StandInGame {
             lines.add("player " + player.method_5667());
             playerRenderer.method_4054(player, 0.0f, tickDelta, new class_4587(), layer -> {
                 lines.add("layer " + layer.name() + " " + layer.texture() + " " + client.method_1531().describe(layer.texture()));
-                return new net.minecraft.class_4588(lines);
+                return new class_4588(lines);
             }, 0xF000F0);
         }
         class_332 context = new class_332(lines);

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft 1.20.1: an image in memory (NativeImage); reads PNG only.
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
@@ -8,7 +9,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-// Stand-in for Minecraft 1.20.1: an image in memory (NativeImage); reads PNG only.
 public class class_1011 {
     private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
 

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: the game window (Window). A real GLFW window without a client API, so its
+// key and mouse state is real; nothing is drawn into it.
 package net.minecraft;
 
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in for Minecraft 1.20.1: the game window (Window). A real GLFW window without a client API, so its
-// key and mouse state is real; nothing is drawn into it.
 public class class_1041 {
     public final int width;
     public final int height;

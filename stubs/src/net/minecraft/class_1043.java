@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: a texture made from an image in memory (NativeImageBackedTexture).
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: a texture made from an image in memory (NativeImageBackedTexture).
 public class class_1043 {
     private final class_1011 image;
 

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: the texture manager (TextureManager).
 package net.minecraft;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in for Minecraft 1.20.1: the texture manager (TextureManager).
 public class class_1060 {
     private final Map<class_2960, class_1043> textures = new ConcurrentHashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: the equipment slots (EquipmentSlot): feet, legs, chest, head.
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: the equipment slots (EquipmentSlot): feet, legs, chest, head.
 public enum class_1304 {
     field_6166, field_6172, field_6174, field_6169
 }

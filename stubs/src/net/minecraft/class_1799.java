@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: an item stack (ItemStack).
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: an item stack (ItemStack).
 public class class_1799 {
     public static final class_1799 field_8037 = new class_1799(null, 0);
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: the item registry (Items); only the elytra is named.
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: the item registry (Items); only the elytra is named.
 public final class class_1802 {
     public static final class_1792 field_8833 = new class_1792("elytra", 432);
 

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: a key binding (KeyBinding); counts the presses of its key.
 package net.minecraft;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for Minecraft 1.20.1: a key binding (KeyBinding); counts the presses of its key.
 public class class_304 {
     /** The bindings the game presses, kept by Fabric API's KeyBindingHelper. */
     public static final List<class_304> REGISTERED = new CopyOnWriteArrayList<>();

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: the client (MinecraftClient). Plain fields and calls; the stand-in game (standin.StandInGame) drives it.
 package net.minecraft;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-// Stand-in for Minecraft 1.20.1: the client (MinecraftClient). Plain fields and calls; the stand-in game (standin.StandInGame) drives it.
 public class class_310 {
     private static class_310 instance;
 

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: the draw context (DrawContext). Nothing is drawn: each call is recorded as one
+// readable line of the current frame.
 package net.minecraft;
 
 import java.util.List;
 
-// Stand-in for Minecraft 1.20.1: the draw context (DrawContext). Nothing is drawn: each call is recorded as one
-// readable line of the current frame.
 public class class_332 {
     private final List<String> frame;
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: MathHelper.
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: MathHelper.
 public final class class_3532 {
     public static float method_15374(float value) {
         return (float) Math.sin(value);

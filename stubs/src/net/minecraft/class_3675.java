@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: InputUtil and its key types.
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: InputUtil and its key types.
 public final class class_3675 {
     public enum class_307 {
         field_1668, field_1671, field_1672

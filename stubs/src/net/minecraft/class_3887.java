@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: FeatureRenderer, one extra layer drawn on an entity.
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: FeatureRenderer, one extra layer drawn on an entity.
 public abstract class class_3887<T, M> {
     private final class_3883<T, M> context;
 

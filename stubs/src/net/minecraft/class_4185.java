@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: a button (ButtonWidget) and its builder.
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: a button (ButtonWidget) and its builder.
 public class class_4185 {
     private final class_2561 message;
     private final class_4241 onPress;

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: a screen (Screen) with its buttons.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Minecraft 1.20.1: a screen (Screen) with its buttons.
 public class class_437 {
     protected final class_2561 field_22785;
     protected class_310 field_22787;

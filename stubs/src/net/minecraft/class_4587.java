@@ -1,3 +1,4 @@
+// Stand-in for Minecraft 1.20.1: the matrix stack (MatrixStack), computed with JOML.
 package net.minecraft;
 
 import java.util.ArrayDeque;
@@ -6,7 +7,6 @@ import java.util.Deque;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-// Stand-in for Minecraft 1.20.1: the matrix stack (MatrixStack), computed with JOML.
 public class class_4587 {
     private final Deque<class_4665> stack = new ArrayDeque<>();
 

@@ -1,3 +1,5 @@
+// Stand-in for Minecraft 1.20.1: a vertex consumer (VertexConsumer). Records each finished vertex, through its
+// matrix, as one line of the current frame.
 package net.minecraft;
 
 import java.util.List;
@@ -6,8 +8,6 @@ import java.util.Locale;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-// Stand-in for Minecraft 1.20.1: a vertex consumer (VertexConsumer). Records each finished vertex, through its
-// matrix, as one line of the current frame.
 public class class_4588 {
     private final List<String> frame;
     private final Vector3f position = new Vector3f();

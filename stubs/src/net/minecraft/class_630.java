@@ -1,8 +1,8 @@
+// Stand-in for Minecraft 1.20.1: a model part (ModelPart): pivot and rotation, and one face of its box.
 package net.minecraft;
 
 import org.joml.Quaternionf;
 
-// Stand-in for Minecraft 1.20.1: a model part (ModelPart): pivot and rotation, and one face of its box.
 public class class_630 {
     public float field_3657, field_3656, field_3655;  // pivot x, y, z in pixels
     public float field_3654, field_3675, field_3674;  // pitch, yaw, roll in radians

@@ -1,10 +1,10 @@
+// Stand-in for Minecraft 1.20.1: the connection to the server (ClientPlayNetworkHandler) with its player list.
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-// Stand-in for Minecraft 1.20.1: the connection to the server (ClientPlayNetworkHandler) with its player list.
 public class class_634 {
     public final Map<UUID, class_640> playerList = new HashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft 1.20.1: a player-list entry (PlayerListEntry).
 package net.minecraft;
 
-// Stand-in for Minecraft 1.20.1: a player-list entry (PlayerListEntry).
 public class class_640 {
     private final int latency;
 

@@ -1,11 +1,11 @@
+// Stand-in for Minecraft 1.20.1: a player on the client (AbstractClientPlayerEntity), with what it takes
+// from Entity, LivingEntity and PlayerEntity: position, cape, stride, body yaw, equipment.
 package net.minecraft;
 
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.UUID;
 
-// Stand-in for Minecraft 1.20.1: a player on the client (AbstractClientPlayerEntity), with what it takes
-// from Entity, LivingEntity and PlayerEntity: position, cape, stride, body yaw, equipment.
 public class class_742 {
     public double field_6014, field_6036, field_5969;                         // previous x, y, z
     public double x, y, z;

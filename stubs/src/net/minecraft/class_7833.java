@@ -1,8 +1,8 @@
+// Stand-in for Minecraft 1.20.1: RotationAxis, computed with JOML.
 package net.minecraft;
 
 import org.joml.Quaternionf;
 
-// Stand-in for Minecraft 1.20.1: RotationAxis, computed with JOML.
 @FunctionalInterface
 public interface class_7833 {
     class_7833 field_40714 = radians -> new Quaternionf().rotationX(radians);

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft 1.20.1: LivingEntityRenderer; renders an entity through its feature renderers.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Minecraft 1.20.1: LivingEntityRenderer; renders an entity through its feature renderers.
 public abstract class class_922<T extends class_742, M> implements class_3883<T, M> {
     protected final M model;
     protected final List<class_3887<T, M>> features = new ArrayList<>();

@@ -1,6 +1,6 @@
+// Stand-in for Fabric Loader: the client entrypoint named in fabric.mod.json.
 package net.fabricmc.api;
 
-// Stand-in for Fabric Loader: the client entrypoint named in fabric.mod.json.
 public interface ClientModInitializer {
     void onInitializeClient();
 }

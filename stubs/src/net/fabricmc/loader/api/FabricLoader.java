@@ -1,8 +1,8 @@
+// Stand-in for Fabric Loader: the game dir is the system property game.dir, else the working directory.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 
-// Stand-in for Fabric Loader: the game dir is the system property game.dir, else the working directory.
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
 

@@ -1,10 +1,10 @@
+// Stand-in for Fabric API: an event that keeps its listeners; invoker() calls them all.
 package net.fabricmc.fabric.api.event;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
-// Stand-in for Fabric API: an event that keeps its listeners; invoker() calls them all.
 public class Event<T> {
     private final List<T> listeners = new CopyOnWriteArrayList<>();
     private final Function<List<T>, T> invokerFactory;

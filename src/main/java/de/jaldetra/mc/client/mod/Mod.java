@@ -28,10 +28,10 @@ public abstract class Mod {
     private int bgColor = 0x80000000;
     private boolean enabled = true;
 
+    private boolean dragging;
     /**
      * Offset from the module's corner to the cursor, kept from startDragging.
      */
-    private boolean dragging;
     private double dragOffsetX;
     private double dragOffsetY;
 

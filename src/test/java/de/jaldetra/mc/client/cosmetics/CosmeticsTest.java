@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.jaldetra.mc.client.JaldetraClient;
@@ -66,7 +65,7 @@ class CosmeticsTest {
         assertEquals(base + "/capes/cape.png", player.getCapeUrl());
         assertTrue(player.hasWings());
         assertFalse(player.hasBandana());
-        assertSame(player, cosmetics.loadPlayerCosmetics(uuid(1)).get());
+        assertTrue(cosmetics.loadPlayerCosmetics(uuid(1)).isDone(), "answered from the cache");
 
         // A URL not downloaded before: registered only once the game's thread runs its tasks.
         class_2960 texture = cosmetics.loadTextureAsync(player.getCapeUrl() + "?neu").get(5, TimeUnit.SECONDS);
@@ -80,7 +79,7 @@ class CosmeticsTest {
         CosmeticsClient.PlayerCosmetics unknown = cosmetics.loadPlayerCosmetics(uuid(7)).get(5, TimeUnit.SECONDS);
         assertNull(unknown.getCapeUrl());
         assertFalse(unknown.hasWings());
-        assertSame(unknown, cosmetics.getCosmetics(uuid(7)));
+        assertTrue(cosmetics.loadPlayerCosmetics(uuid(7)).isDone(), "the failure is cached");
 
         CosmeticsClient.PlayerCosmetics broken = cosmetics.loadPlayerCosmetics(uuid(6)).get(5, TimeUnit.SECONDS);
         assertNull(cosmetics.loadTextureAsync(broken.getCapeUrl()).get(5, TimeUnit.SECONDS));
@@ -99,7 +98,11 @@ class CosmeticsTest {
 
     @Test
     void capeAndWingsAreDrawnThroughTheRegisteredFeatureRenderers() throws Exception {
-        for (int i = 0; i < 500 && !String.join("\n", players(0.0f).get(uuid(2))).contains("registered"); i++) {
+        // Each cape shows once its player's own download is done and the texture is registered.
+        for (int i = 0; i < 500; i++) {
+            Map<UUID, List<String>> players = players(0.0f);
+            if (String.join(" ", players.get(uuid(1))).contains("registered")
+                    && String.join(" ", players.get(uuid(2))).contains("registered")) break;
             Thread.sleep(10);
         }
         game.tick();

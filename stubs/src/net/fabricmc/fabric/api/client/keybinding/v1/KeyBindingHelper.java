@@ -1,8 +1,8 @@
+// Stand-in for Fabric API: keeps a mod's key binding for the game to press.
 package net.fabricmc.fabric.api.client.keybinding.v1;
 
 import net.minecraft.class_304;
 
-// Stand-in for Fabric API: keeps a mod's key binding for the game to press.
 public final class KeyBindingHelper {
     public static class_304 registerKeyBinding(class_304 keyBinding) {
         class_304.REGISTERED.add(keyBinding);

@@ -1,3 +1,4 @@
+// Stand-in for Fabric API: fired for each entity renderer the game creates, so mods can add feature renderers.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -7,7 +8,6 @@ import net.minecraft.class_5617;
 import net.minecraft.class_742;
 import net.minecraft.class_922;
 
-// Stand-in for Fabric API: fired for each entity renderer the game creates, so mods can add feature renderers.
 @FunctionalInterface
 public interface LivingEntityFeatureRendererRegistrationCallback {
     Event<LivingEntityFeatureRendererRegistrationCallback> EVENT = new Event<>(listeners -> (type, renderer, helper, context) ->

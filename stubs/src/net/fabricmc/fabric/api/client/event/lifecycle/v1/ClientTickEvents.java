@@ -1,9 +1,9 @@
+// Stand-in for Fabric API: the end of each client tick.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_310;
 
-// Stand-in for Fabric API: the end of each client tick.
 public final class ClientTickEvents {
     public static final Event<EndTick> END_CLIENT_TICK =
             new Event<>(listeners -> client -> listeners.forEach(listener -> listener.onEndTick(client)));
