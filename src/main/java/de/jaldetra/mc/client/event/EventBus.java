@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class EventBus {
     private static final Logger LOGGER = LoggerFactory.getLogger(EventBus.class);
 
-    private record Listener(Object owner, Method method, int priority) {
+    private record Listener(Object owner, Method method, Class<?> eventType, int priority) {
     }
 
     /**
@@ -33,7 +33,7 @@ public class EventBus {
                 continue;
             }
             method.setAccessible(true);
-            listeners.add(new Listener(object, method, subscribe.priority()));
+            listeners.add(new Listener(object, method, method.getParameterTypes()[0], subscribe.priority()));
         }
         listeners.sort(Comparator.comparingInt(Listener::priority).reversed());
     }
@@ -43,7 +43,7 @@ public class EventBus {
      */
     public void post(Event event) {
         for (Listener listener : listeners) {
-            if (!listener.method().getParameterTypes()[0].isInstance(event)) continue;
+            if (!listener.eventType().isInstance(event)) continue;
             try {
                 listener.method().invoke(listener.owner(), event);
             } catch (ReflectiveOperationException e) {
