@@ -29,8 +29,8 @@ public class CapeFeatureRenderer extends class_3887<class_742, class_591<class_7
     }
 
     /**
-     * Called for each player every frame. Every early return comes before the matrix push, so no
-     * return leaves it pushed.
+     * Called for each player every frame. Every early return comes before the matrix push, and the
+     * finally pops it again when drawing throws.
      */
     @Override
     public void method_4199(class_4587 matrices, class_4597 vertexConsumers, int light, class_742 player, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch) { try {
@@ -63,7 +63,7 @@ public class CapeFeatureRenderer extends class_3887<class_742, class_591<class_7
         }
 
         // Positions-Handling
-        matrices.method_22903();
+        matrices.method_22903(); try {
         matrices.method_46416(0.0f, 0.0f, 0.125f); // Offset zum Schulterblatt-Rücken
 
         // Bewegung des Umhangs basierend auf Geschwindigkeit & Körperhaltung
@@ -114,6 +114,6 @@ public class CapeFeatureRenderer extends class_3887<class_742, class_591<class_7
         class_591<class_742> model = this.method_17165();
         model.method_2823(matrices, vertexConsumer, light, class_4608.field_21444);
 
-        matrices.method_22909();
+        } finally { matrices.method_22909(); }
     } catch (java.lang.Throwable ignored) { } }
 }

@@ -36,7 +36,8 @@ public class WingsFeatureRenderer extends class_3887<class_742, class_591<class_
 
     @Override
     public void method_4199(class_4587 matrices, class_4597 vertexConsumers, int light, class_742 player, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch) { try {
-        // Every early return comes before the push, so the matrix stack stays balanced.
+        // Every early return comes before the push, and each push is popped in its finally, so the
+        // matrix stack stays balanced even when drawing throws.
         if (player.method_5767()) return;
 
         // Rendert Flügel nicht, wenn der Spieler Elytra trägt
@@ -64,7 +65,7 @@ public class WingsFeatureRenderer extends class_3887<class_742, class_591<class_
         float flapAmplitude = player.method_24828() ? 15.0f : 35.0f;
         float flap = class_3532.method_15374(animationProgress * flapSpeed) * flapAmplitude;
 
-        matrices.method_22903();
+        matrices.method_22903(); try {
 
         // Position am Rücken zentrieren (etwas knapp hinter der Brust)
         this.method_17165().field_3391.method_22703(matrices); // Body Part -> Torso/Chest
@@ -77,22 +78,22 @@ public class WingsFeatureRenderer extends class_3887<class_742, class_591<class_
         class_4588 vertexConsumer = vertexConsumers.getBuffer(class_1921.method_23578(WINGS_TEXTURE));
 
         // Beide Flügel gespiegelt zeichnen
-        matrices.method_22903(); // Linker Flügel
+        matrices.method_22903(); try { // Linker Flügel
         matrices.method_22907(class_7833.field_40716.rotationDegrees(20.0f + flap)); // Y-Rotation (Flattern)
         matrices.method_22907(class_7833.field_40718.rotationDegrees(-10.0f)); // Z-Rotation (Abspreizen)
         renderWingSide(matrices, vertexConsumer, light, 1.0f);
-        matrices.method_22909();
+        } finally { matrices.method_22909(); }
 
-        matrices.method_22903(); // Rechter Flügel
+        matrices.method_22903(); try { // Rechter Flügel
         // Mirror of the left wing: with flap 35 the left one turns 55 degrees and this one -55.
         matrices.method_22907(class_7833.field_40716.rotationDegrees(-20.0f - flap)); // Y-Rotation (Flattern)
         matrices.method_22907(class_7833.field_40718.rotationDegrees(10.0f)); // Z-Rotation (Abspreizen)
         // side -1 flips width to -0.8, mirroring the geometry across x = 0.
         renderWingSide(matrices, vertexConsumer, light, -1.0f);
-        matrices.method_22909();
+        } finally { matrices.method_22909(); }
 
         // Matches the push made before field_3391 was applied.
-        matrices.method_22909();
+        } finally { matrices.method_22909(); }
     } catch (java.lang.Throwable ignored) { } }
 
     /**

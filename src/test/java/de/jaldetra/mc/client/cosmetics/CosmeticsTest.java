@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.jaldetra.mc.client.JaldetraClient;
@@ -21,7 +22,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.class_1007;
 import net.minecraft.class_2960;
+import net.minecraft.class_3887;
+import net.minecraft.class_4587;
+import net.minecraft.class_742;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -123,6 +128,18 @@ class CosmeticsTest {
 
         for (int n = 4; n <= 7; n++) {
             assertEquals(List.of(), players.get(uuid(n)), "player " + n);
+        }
+    }
+
+    @Test
+    void aLayerThatFailsWhileDrawingLeavesTheMatrixStackAsItWas() throws Exception {
+        CosmeticsClient.PlayerCosmetics player = cosmetics.loadPlayerCosmetics(uuid(1)).get(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 500 && player.getCapeIdentifier() == null; i++) Thread.sleep(10);
+        class_4587 matrices = new class_4587();
+        class_4587.class_4665 top = matrices.method_23760();
+        for (class_3887<class_742, ?> feature : List.of(new CapeFeatureRenderer(new class_1007()), new WingsFeatureRenderer(new class_1007()))) {
+            feature.method_4199(matrices, layer -> { throw new IllegalStateException(); }, 0, new class_742(uuid(1)), 0, 0, 0, 0, 0, 0);
+            assertSame(top, matrices.method_23760(), feature.getClass().getSimpleName());
         }
     }
 }
