@@ -8,15 +8,11 @@ public class class_304 {
     /** The bindings the game presses, kept by Fabric API's KeyBindingHelper. */
     public static final List<class_304> REGISTERED = new CopyOnWriteArrayList<>();
 
-    private final String translationKey;
     private final int code;
-    private final String category;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     public boolean method_1436() {

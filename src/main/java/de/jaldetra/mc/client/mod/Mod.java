@@ -17,8 +17,6 @@ public abstract class Mod {
 
     private final String id;
     private final String name;
-    private final String description;
-    private final Category category;
 
     private int x;
     private int y;
@@ -38,8 +36,6 @@ public abstract class Mod {
     protected Mod(String id, String name, String description, Category category, int x, int y) {
         this.id = id;
         this.name = name;
-        this.description = description;
-        this.category = category;
         this.x = x;
         this.y = y;
     }
