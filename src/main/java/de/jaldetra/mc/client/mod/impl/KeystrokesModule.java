@@ -58,8 +58,6 @@ public class KeystrokesModule extends Mod {
 
         // CPS Connection with CPSModule if present
         CPSModule cpsMod = JaldetraClient.getInstance().getModManager().getModule(CPSModule.class);
-        String lmbText = cpsMod != null ? "LMB\n" + cpsMod.getLeftCPS() : "LMB";
-        String rmbText = cpsMod != null ? "RMB\n" + cpsMod.getRightCPS() : "RMB";
 
         drawMouseKey(context, "LMB", cpsMod != null ? cpsMod.getLeftCPS() : 0, 
                      baseX, row3, mouseWidth, KEY_SIZE, lmbDown);
