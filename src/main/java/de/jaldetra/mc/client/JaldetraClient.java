@@ -17,6 +17,8 @@ import net.minecraft.class_1007;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -70,11 +72,11 @@ public class JaldetraClient implements ClientModInitializer {
             }
         });
 
-        // 5. Hotkeys registrieren (344 = rechte Umschalttaste)
+        // 5. Hotkeys registrieren (rechte Umschalttaste)
         hudConfigKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.storniclient.hud_config",
                 class_3675.class_307.field_1668,
-                344,
+                GLFW.GLFW_KEY_RIGHT_SHIFT,
                 "category.storniclient.general"
         ));
 

@@ -34,8 +34,8 @@ public class CPSModule extends Mod {
         long now = System.currentTimeMillis();
         if (mc.method_22683() != null) {
             long handle = mc.method_22683().method_4490();
-            boolean leftDown  = GLFW.glfwGetMouseButton(handle, 0) == 1;
-            boolean rightDown = GLFW.glfwGetMouseButton(handle, 1) == 1;
+            boolean leftDown  = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
+            boolean rightDown = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
 
             // Only an up-to-down transition counts; holding a button adds nothing.
             if (leftDown && !lastLeftState) leftClicks.add(now);

@@ -30,14 +30,14 @@ public class KeystrokesModule extends Mod {
         long window = mc.method_22683().method_4490();
 
         // Keycodes GLFW
-        boolean wDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == 1;
-        boolean aDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == 1;
-        boolean sDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == 1;
-        boolean dDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == 1;
+        boolean wDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == GLFW.GLFW_PRESS;
+        boolean aDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == GLFW.GLFW_PRESS;
+        boolean sDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == GLFW.GLFW_PRESS;
+        boolean dDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == GLFW.GLFW_PRESS;
         // Button 1 is the left mouse button and button 2 is the right one.
-        boolean lmbDown = GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_1) == 1;
-        boolean rmbDown = GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_2) == 1;
-        boolean spaceDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == 1;
+        boolean lmbDown = GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_1) == GLFW.GLFW_PRESS;
+        boolean rmbDown = GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_2) == GLFW.GLFW_PRESS;
+        boolean spaceDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == GLFW.GLFW_PRESS;
 
         int baseX = getX();
         int baseY = getY();
