@@ -115,5 +115,5 @@ public class CapeFeatureRenderer extends class_3887<class_742, class_591<class_7
         model.method_2823(matrices, vertexConsumer, light, class_4608.field_21444);
 
         } finally { matrices.method_22909(); }
-    } catch (java.lang.Throwable ignored) { } }
+    } catch (Throwable ignored) { } }
 }

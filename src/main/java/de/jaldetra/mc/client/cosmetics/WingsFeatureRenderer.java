@@ -94,7 +94,7 @@ public class WingsFeatureRenderer extends class_3887<class_742, class_591<class_
 
         // Matches the push made before field_3391 was applied.
         } finally { matrices.method_22909(); }
-    } catch (java.lang.Throwable ignored) { } }
+    } catch (Throwable ignored) { } }
 
     /**
      * Emits eight vertices. The first four corners form one face with normal z +1; the same
