@@ -37,9 +37,8 @@ public class FPSModule extends Mod {
         int textY = getY() + (getHeight() - 8) / 2;
 
         // Farbe je nach FPS
-        int color = getTextColor();
-        // getTextColor is always replaced here. 60 and above, 30 to 59, and below 30 each get a
-        // fixed color.
+        int color;
+        // 60 and above, 30 to 59, and below 30 each get a fixed color.
         if (currentFps >= 60)   color = 0x00FF88;
         else if (currentFps >= 30) color = 0xFFCC00;
         else                       color = 0xFF4444;
