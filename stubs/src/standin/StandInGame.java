@@ -190,16 +190,15 @@ public final class StandInGame {
         return false;
     }
 
-    /** One client tick: queued tasks, the players (unless the open screen pauses the game), then END_CLIENT_TICK. */
+    /** One client tick: the players (unless the open screen pauses the game), then END_CLIENT_TICK. */
     public void tick() {
-        client.runTasks();
         if (client.field_1755 == null || !client.field_1755.method_25421()) {
             players.forEach(class_742::method_5773);
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
-    /** One frame: the players through the player renderer's features, the HUD, then the open screen. */
+    /** One frame: the queued tasks, the players through the player renderer's features, the HUD, then the open screen. */
     public List<String> frame(float tickDelta) throws ReflectiveOperationException {
         client.runTasks();
         List<String> lines = new ArrayList<>();

@@ -75,7 +75,7 @@ class CosmeticsTest {
         // A URL not downloaded before: registered only once the game's thread runs its tasks.
         class_2960 texture = cosmetics.loadTextureAsync(player.getCapeUrl() + "?neu").get(5, TimeUnit.SECONDS);
         assertEquals("missing", game.client.method_1531().describe(texture));
-        game.tick();
+        game.frame(0.0f);
         assertEquals("registered 64x32", game.client.method_1531().describe(texture));
     }
 
